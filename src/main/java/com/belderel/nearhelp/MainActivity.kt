@@ -140,7 +140,7 @@ class MainActivity : AppCompatActivity(), MainActivityListiners {
         val reference=databaseReference.child("donate").child(d.requestid.toString())
 
         // This changes the caller's object before it is written.
-        d.accept=true
+        d.isAccept=true
         reference.setValue(d)
     }
 

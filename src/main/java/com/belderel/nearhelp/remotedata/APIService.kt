@@ -14,7 +14,7 @@ interface APIService {
     )
 
     /**
-     * Resolved against the base URL ending in fcm/, so this posts to fcm/send.
+     * Resolved against the base URL, so with the default one ending in fcm/ this posts to fcm/send.
      */
     @POST("send")
     fun sendNotification(@Body message: FCMMessage): Call<MessageID>

@@ -18,7 +18,7 @@ object FCMClinet {
         // Retrofit requires the base URL to end with a slash; relative paths such as send resolve
         // against it.
         val retrofit = Retrofit.Builder()
-        .baseUrl("https://fcm.googleapis.com/fcm/")
+        .baseUrl(System.getProperty("fcm.url", "https://fcm.googleapis.com/fcm/"))
             .client(okHttpClient)
         .addConverterFactory(GsonConverterFactory.create())
         .build()

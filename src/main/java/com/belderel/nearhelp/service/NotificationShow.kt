@@ -1,5 +1,6 @@
 package com.belderel.nearhelp.service
 
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
@@ -31,8 +32,9 @@ class NotificationShow(val context: Context) {
         val pendingIntent = PendingIntent.getActivity(context,0,intent,PendingIntent.FLAG_UPDATE_CURRENT)
 
         // From Android O a notification needs a channel id, and it is not shown unless that
-        // channel exists.
+        // channel exists, so the channel is created here first.
         val notificationBuilder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(NotificationChannel(channelId, "Notification", NotificationManager.IMPORTANCE_HIGH))
             NotificationCompat.Builder(context,channelId)
         }else{
             NotificationCompat.Builder(context)

@@ -141,7 +141,7 @@ class PostDetailsActivity : AppCompatActivity(), OnMapReadyCallback {
             binding.donatenumber.text = "${seeker.methodName}: ${seeker.methodNumber}"
         }
 
-        supportActionBar?.title=seeker.whatKindOfHelpNeed?.getHelpName()
+        supportActionBar?.title=seeker.whatKindOfHelpNeed?.let { getHelpName(it) }
 
         donaterlsitShow()
         userinfoset()
@@ -232,7 +232,7 @@ class PostDetailsActivity : AppCompatActivity(), OnMapReadyCallback {
     override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
 
         // The donate item shows only for a signed-in user who does not own this post.
-        menu?.findItem(R.id.donate).isVisible = if (firebaseUser != null) seeker.userid != FirebaseAuth.getInstance().currentUser ?.uid  else false
+        menu?.findItem(R.id.donate)?.isVisible = if (firebaseUser != null) seeker.userid != FirebaseAuth.getInstance().currentUser ?.uid  else false
         return true
     }
 

@@ -1,0 +1,5 @@
+package androidx.databinding;
+
+/** Holder of binding adapters, generated empty because the app declares none. */
+public interface DataBindingComponent {
+}

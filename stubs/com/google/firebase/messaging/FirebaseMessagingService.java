@@ -1,0 +1,15 @@
+// Stand-in for Firebase Messaging's FirebaseMessagingService (FCM cannot run here): the host delivers messages.
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseMessagingService extends Service {
+    public void onMessageReceived(RemoteMessage message) {}
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

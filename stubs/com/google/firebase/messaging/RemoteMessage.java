@@ -1,0 +1,23 @@
+// Stand-in for Firebase Messaging's RemoteMessage (FCM cannot run here): its data is the bundle's string entries.
+package com.google.firebase.messaging;
+
+import android.os.Bundle;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class RemoteMessage {
+    private final Map<String, String> data = new LinkedHashMap<>();
+
+    @SuppressWarnings("deprecation")
+    public RemoteMessage(Bundle bundle) {
+        for (String key : bundle.keySet()) {
+            Object value = bundle.get(key);
+            if (value instanceof String) data.put(key, (String) value);
+        }
+    }
+
+    public Map<String, String> getData() {
+        return Collections.unmodifiableMap(data);
+    }
+}
