@@ -131,6 +131,7 @@ class SeekerListFragment : Fragment() {
             } else {
                 listofSeeker.clear()
                 listofSeeker.addAll(listofseekerref)
+                binding.textView3.visibility = if (listofSeeker.isEmpty()) View.VISIBLE else View.GONE
                 adapter.notifyDataSetChanged()
             }
 
