@@ -5,10 +5,6 @@ import android.os.Looper
 import com.belderel.nearhelp.auth.UserNameInputActivity
 import com.belderel.nearhelp.auth.model.User
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.database.DataSnapshot
-import com.google.firebase.database.DatabaseError
-import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.database.ValueEventListener
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -25,16 +21,6 @@ import org.robolectric.shadows.ShadowToast
 class UserNameInputActivityTest {
     @Before
     fun setUp() = resetStandIns()
-
-    private fun read(path: String): DataSnapshot {
-        var snapshot: DataSnapshot? = null
-        FirebaseDatabase.getInstance().reference.child(path).addListenerForSingleValueEvent(object : ValueEventListener {
-            override fun onDataChange(s: DataSnapshot) { snapshot = s }
-            override fun onCancelled(e: DatabaseError) {}
-        })
-        idle()
-        return snapshot!!
-    }
 
     @Test
     fun blankNameIsRefusedAndNameIsStored() {

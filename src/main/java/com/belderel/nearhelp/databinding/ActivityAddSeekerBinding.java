@@ -7,14 +7,13 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 import com.belderel.nearhelp.R;
 import com.belderel.nearhelp.model.Seeker;
 import com.google.android.gms.maps.MapView;
 import com.google.android.material.chip.ChipGroup;
 
 /** Binding for activity_add_seeker, as the data-binding compiler would generate it (seeker fields two-way). */
-public class ActivityAddSeekerBinding extends ViewDataBinding {
+public class ActivityAddSeekerBinding extends AppBinding {
     public final MapView mapView2;
     public final ChipGroup whoNeedHelp;
     public final ChipGroup whatkind;
@@ -30,7 +29,7 @@ public class ActivityAddSeekerBinding extends ViewDataBinding {
     private boolean mFilling;
 
     public ActivityAddSeekerBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         mapView2 = root.findViewById(R.id.mapView2);
         whoNeedHelp = root.findViewById(R.id.whoNeedHelp);
         whatkind = root.findViewById(R.id.whatkind);
@@ -85,16 +84,6 @@ public class ActivityAddSeekerBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
     protected void executeBindings() {
         Seeker seeker = mSeeker;
         mFilling = true;
@@ -107,16 +96,6 @@ public class ActivityAddSeekerBinding extends ViewDataBinding {
         } finally {
             mFilling = false;
         }
-    }
-
-    @Override
-    public void invalidateAll() {
-        executeBindings();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
     }
 
     private static void setText(TextView view, String text) {

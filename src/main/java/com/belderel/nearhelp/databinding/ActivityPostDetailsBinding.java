@@ -3,14 +3,13 @@ package com.belderel.nearhelp.databinding;
 import android.view.View;
 import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import com.belderel.nearhelp.R;
 import com.belderel.nearhelp.model.Seeker;
 import com.google.android.gms.maps.MapView;
 
 /** Binding for activity_post_details, as the data-binding compiler would generate it. */
-public class ActivityPostDetailsBinding extends ViewDataBinding {
+public class ActivityPostDetailsBinding extends AppBinding {
     public final MapView mapView3;
     public final TextView name;
     public final TextView details;
@@ -21,7 +20,7 @@ public class ActivityPostDetailsBinding extends ViewDataBinding {
     private Seeker mSeeker;
 
     public ActivityPostDetailsBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         mapView3 = root.findViewById(R.id.mapView3);
         name = root.findViewById(R.id.name);
         details = root.findViewById(R.id.details);
@@ -42,31 +41,11 @@ public class ActivityPostDetailsBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
     protected void executeBindings() {
         Seeker seeker = mSeeker;
         name.setText(seeker == null ? null : seeker.getName());
         details.setText(seeker == null ? null : seeker.getDetails());
         date.setText(seeker == null ? null : seeker.getDate());
         calltv.setText(seeker == null ? null : seeker.getPhone());
-    }
-
-    @Override
-    public void invalidateAll() {
-        executeBindings();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
     }
 }

@@ -5,43 +5,19 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 import com.belderel.nearhelp.R;
 
 /** Binding for activity_user_name_input, as the data-binding compiler would generate it. */
-public class ActivityUserNameInputBinding extends ViewDataBinding {
+public class ActivityUserNameInputBinding extends AppBinding {
     public final EditText usernameertt;
     public final Button confirmBtnsdf;
     public final ProgressBar progressBar2;
 
     public ActivityUserNameInputBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         usernameertt = root.findViewById(R.id.usernameertt);
         confirmBtnsdf = root.findViewById(R.id.confirmBtnsdf);
         progressBar2 = root.findViewById(R.id.progressBar2);
         setRootTag(root);
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
     }
 }

@@ -3,45 +3,21 @@ package com.belderel.nearhelp.databinding;
 import android.view.View;
 import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 import com.belderel.nearhelp.R;
 
 /** Binding for row_donaater, as the data-binding compiler would generate it. */
-public class RowDonaaterBinding extends ViewDataBinding {
+public class RowDonaaterBinding extends AppBinding {
     public final TextView namedonater;
     public final TextView comment;
     public final TextView dateTime;
     public final TextView textView4;
 
     public RowDonaaterBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         namedonater = root.findViewById(R.id.namedonater);
         comment = root.findViewById(R.id.comment);
         dateTime = root.findViewById(R.id.dateTime);
         textView4 = root.findViewById(R.id.textView4);
         setRootTag(root);
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
     }
 }

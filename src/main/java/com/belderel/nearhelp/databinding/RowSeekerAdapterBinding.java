@@ -6,11 +6,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import com.google.android.material.card.MaterialCardView;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 import com.belderel.nearhelp.R;
 
 /** Binding for row_seeker_adapter, as the data-binding compiler would generate it. */
-public class RowSeekerAdapterBinding extends ViewDataBinding {
+public class RowSeekerAdapterBinding extends AppBinding {
     public final MaterialCardView card;
     public final ImageButton imageButton;
     public final TextView distance;
@@ -22,7 +21,7 @@ public class RowSeekerAdapterBinding extends ViewDataBinding {
     public final ImageView categoryimage;
 
     public RowSeekerAdapterBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         card = root.findViewById(R.id.card);
         imageButton = root.findViewById(R.id.imageButton);
         distance = root.findViewById(R.id.distance);
@@ -33,28 +32,5 @@ public class RowSeekerAdapterBinding extends ViewDataBinding {
         category = root.findViewById(R.id.category);
         categoryimage = root.findViewById(R.id.categoryimage);
         setRootTag(root);
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
     }
 }
