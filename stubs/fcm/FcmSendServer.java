@@ -5,9 +5,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -50,7 +48,7 @@ public final class FcmSendServer {
         }
         JsonObject message;
         try {
-            message = new Gson().fromJson(read(exchange.getRequestBody()), JsonObject.class);
+            message = new Gson().fromJson(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
         } catch (RuntimeException e) {
             message = null;
         }
@@ -65,13 +63,6 @@ public final class FcmSendServer {
         }
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
         reply(exchange, 200, "{\"message_id\":" + id + "}");
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 
     private static void reply(HttpExchange exchange, int status, String body) throws IOException {

@@ -11,6 +11,7 @@ import com.belderel.nearhelp.R;
 import com.belderel.nearhelp.model.Seeker;
 import com.google.android.gms.maps.MapView;
 import com.google.android.material.chip.ChipGroup;
+import java.util.function.BiConsumer;
 
 /** Binding for activity_add_seeker, as the data-binding compiler would generate it (seeker fields two-way). */
 public class ActivityAddSeekerBinding extends AppBinding {
@@ -41,36 +42,11 @@ public class ActivityAddSeekerBinding extends AppBinding {
         methoadname = root.findViewById(R.id.methoadname);
         paysdfsdfa = root.findViewById(R.id.paysdfsdfa);
         methodnumber = root.findViewById(R.id.methodnumber);
-        nameet.addTextChangedListener(new InverseWatcher() {
-            @Override
-            void store(Seeker seeker, String value) {
-                seeker.setName(value);
-            }
-        });
-        phonenumber.addTextChangedListener(new InverseWatcher() {
-            @Override
-            void store(Seeker seeker, String value) {
-                seeker.setPhone(value);
-            }
-        });
-        details.addTextChangedListener(new InverseWatcher() {
-            @Override
-            void store(Seeker seeker, String value) {
-                seeker.setDetails(value);
-            }
-        });
-        methoadname.addTextChangedListener(new InverseWatcher() {
-            @Override
-            void store(Seeker seeker, String value) {
-                seeker.setMethodName(value);
-            }
-        });
-        methodnumber.addTextChangedListener(new InverseWatcher() {
-            @Override
-            void store(Seeker seeker, String value) {
-                seeker.setMethodNumber(value);
-            }
-        });
+        nameet.addTextChangedListener(new InverseWatcher(Seeker::setName));
+        phonenumber.addTextChangedListener(new InverseWatcher(Seeker::setPhone));
+        details.addTextChangedListener(new InverseWatcher(Seeker::setDetails));
+        methoadname.addTextChangedListener(new InverseWatcher(Seeker::setMethodName));
+        methodnumber.addTextChangedListener(new InverseWatcher(Seeker::setMethodNumber));
         setRootTag(root);
     }
 
@@ -105,8 +81,12 @@ public class ActivityAddSeekerBinding extends AppBinding {
         }
     }
 
-    private abstract class InverseWatcher implements TextWatcher {
-        abstract void store(Seeker seeker, String value);
+    private class InverseWatcher implements TextWatcher {
+        private final BiConsumer<Seeker, String> store;
+
+        InverseWatcher(BiConsumer<Seeker, String> store) {
+            this.store = store;
+        }
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -119,7 +99,7 @@ public class ActivityAddSeekerBinding extends AppBinding {
         @Override
         public void afterTextChanged(Editable s) {
             if (!mFilling && mSeeker != null) {
-                store(mSeeker, s.toString());
+                store.accept(mSeeker, s.toString());
             }
         }
     }
