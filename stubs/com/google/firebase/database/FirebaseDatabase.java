@@ -81,6 +81,10 @@ public class FirebaseDatabase {
         if (!once) LISTENERS.add(l);
     }
 
+    static synchronized void unlisten(Query query, ValueEventListener callback) {
+        LISTENERS.removeIf(l -> l.callback == callback && l.query.path.equals(query.path));
+    }
+
     private static void fire(Listener l) {
         Object value = l.query.filter(read(l.query.path));
         if (Objects.equals(value, l.last)) return;

@@ -35,6 +35,10 @@ public class Query {
         FirebaseDatabase.listen(this, listener, true);
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        FirebaseDatabase.unlisten(this, listener);
+    }
+
     @SuppressWarnings("unchecked")
     Object filter(Object value) {
         if (!filtered) return value;

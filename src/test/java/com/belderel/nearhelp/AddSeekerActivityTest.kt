@@ -86,6 +86,8 @@ class AddSeekerActivityTest {
     @Test
     fun emptyPhoneThenEmptyNameIsRequired() {
         chip(R.id.whoNeedHelp, "2")
+        FirebaseDatabase.getInstance().reference.child("User/u1/name").setValue("Bo")
+        idle()
         submit()
         assertEquals("Required field", view(R.id.phonenumber).error)
         type(R.id.phonenumber, "0171")
@@ -107,5 +109,21 @@ class AddSeekerActivityTest {
         idle()
         assertEquals(LatLng(23.70, 90.35), map.markers.single().position)
         assertEquals(listOf(23.70, 90.35), listOf(activity.seeker.latitude, activity.seeker.longitude))
+    }
+
+    @Test
+    fun mapFollowsALateGrantAndWithoutALastLocationATapPicksOne() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).denyPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(GPS_PROVIDER, null)
+        activity = Robolectric.buildActivity(AddSeekerActivity::class.java).setup().get()
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
+        activity.onRequestPermissionsResult(4573, arrayOf(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION), intArrayOf(0, 0))
+        idle()
+        submit()
+        assertEquals(0, posts().size)
+        activity.findViewById<MapView>(R.id.mapView2).map.tapMap(LatLng(1.0, 2.0))
+        val sent = shadowOf(activity).nextStartedActivityForResult.intent.getSerializableExtra(AddSeekerActivity.LAT_LON_ARGS) as Seeker
+        assertEquals(listOf(1.0, 2.0), listOf(sent.latitude, sent.longitude))
     }
 }

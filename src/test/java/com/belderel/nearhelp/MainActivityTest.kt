@@ -140,5 +140,10 @@ class MainActivityTest {
         assertEquals("Ann", activity.findViewById<TextView>(R.id.profilename).text.toString())
         assertEquals("0171", activity.findViewById<TextView>(R.id.profilephone).text.toString())
         assertEquals(View.GONE, activity.needHelp())
+        val name = activity.findViewById<TextView>(R.id.profilename)
+        activity.tab(R.id.navigation_nearby)
+        db.child("User/u1/name").setValue("Bo")
+        idle()
+        assertEquals("Ann", name.text.toString())
     }
 }

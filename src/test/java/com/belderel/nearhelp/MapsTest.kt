@@ -13,6 +13,7 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.database.FirebaseDatabase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -69,5 +70,10 @@ class MapsTest {
         assertEquals(LatLng(23.8, 90.4), map.cameraTarget)
         assertEquals(listOf("Need to go to the hospital", "Need a ride", View.VISIBLE), info(map, LatLng(23.81, 90.41)))
         assertEquals(listOf("Need mask and PPE", "", View.GONE), info(map, LatLng(23.70, 90.35)))
+        activity.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_profile
+        idle()
+        posts.push().setValue(Seeker(latitude = 1.0, longitude = 2.0))
+        idle()
+        assertEquals(2, map.markers.size)
     }
 }

@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
@@ -14,6 +15,7 @@ import com.belderel.nearhelp.auth.model.User
 import com.belderel.nearhelp.model.DonateRequest
 import com.belderel.nearhelp.model.Seeker
 import com.belderel.nearhelp.ui.postdetails.PostDetailsActivity
+import com.belderel.nearhelp.view.AdapterDonater
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.LatLng
 import com.google.firebase.auth.FirebaseAuth
@@ -44,8 +46,18 @@ class PostDetailsActivityTest {
     private fun seeker(method: String? = "bKash", number: String? = "017") = Seeker(whatKindOfHelpNeed = 2, name = "Ann", phone = "0171",
         details = "rice", date = "1 Jan", latitude = 23.5, longitude = 90.25, userid = "u1", postid = "p1", methodName = method, methodNumber = number)
 
-    private fun open(s: Seeker = seeker()) = Robolectric.buildActivity(PostDetailsActivity::class.java,
-        Intent(app, PostDetailsActivity::class.java).putExtra(PostDetailsActivity.ARGS, s)).setup().get().also { idle() }
+    private fun start(s: Seeker = seeker()) = Robolectric.buildActivity(PostDetailsActivity::class.java,
+        Intent(app, PostDetailsActivity::class.java).putExtra(PostDetailsActivity.ARGS, s)).setup().also { idle() }
+
+    private fun open(s: Seeker = seeker()) = start(s).get()
+
+    private fun donate(amount: String) = fcmMessage {
+        menu(open()).performIdentifierAction(R.id.donate, 0)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<EditText>(R.id.editText2)!!.setText(amount)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+    }
 
     private fun menu(a: PostDetailsActivity) = a.findViewById<Toolbar>(androidx.appcompat.R.id.action_bar).menu
 
@@ -70,19 +82,42 @@ class PostDetailsActivityTest {
     fun donateWritesRequestAndOwnerCopyAndNotifies() {
         FirebaseAuth.getInstance().signInAs("u2", "Dana", null, null)
         db.child("User/u2").setValue(User(uid = "u2", name = "Dana"))
-        menu(open()).performIdentifierAction(R.id.donate, 0)
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        dialog.findViewById<EditText>(R.id.editText2)!!.setText("500")
-        val message = fcmMessage {
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-            idle()
-        }
+        val message = donate("500")
         val request = read("donate").children.single()
         listOf(request, read("User/u1/donaterequest").children.single()).forEach {
             assertEquals(DonateRequest("u2", "Dana", request.key, "p1", "500"), it.getValue(DonateRequest::class.java)!!.copy(dateAndTime = null))
         }
         assertEquals("Successfully send", ShadowToast.getTextOfLatestToast())
         assertTrue(message, """"flag":"donate","title":"You get donate","userid":"u1"""" in message)
+    }
+
+    @Test
+    fun donateBeforeTheProfileLoadsStillReachesTheOwner() {
+        FirebaseAuth.getInstance().signInAs("u3", "Eve", null, null)
+        assertTrue(""""userid":"u1"""" in donate("5"))
+        assertEquals(1 to "Successfully send", read("User/u1/donaterequest").children.count() to ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun mapFollowsALateGrantAndClosingStopsListening() {
+        val c = start()
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
+        c.get().onRequestPermissionsResult(4573, arrayOf(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION), intArrayOf(0, 0))
+        idle()
+        assertEquals(listOf(LatLng(23.5, 90.25)), c.get().findViewById<MapView>(R.id.mapView3).map.markers.map { it.position })
+        c.pause().stop().destroy()
+        db.child("donate").push().setValue(DonateRequest(postid = "p1"))
+        idle()
+        assertEquals(0, c.get().findViewById<RecyclerView>(R.id.recycler).adapter!!.itemCount)
+    }
+
+    @Test
+    fun recycledDonationRowShowsOnlyItsOwnFields() {
+        val adapter = AdapterDonater(listOf(DonateRequest(username = "Ann", ammount = "5", dateAndTime = "t"), DonateRequest()))
+        val holder = adapter.onCreateViewHolder(FrameLayout(app), 0)
+        adapter.onBindViewHolder(holder, 0)
+        adapter.onBindViewHolder(holder, 1)
+        assertEquals(listOf("", "", ""), with(holder.binding) { listOf(namedonater, comment, dateTime).map { it.text.toString() } })
     }
 
     @Test

@@ -71,16 +71,34 @@ class SeekerListFragmentTest {
             details.component?.className to (details.getSerializableExtra("PostDetailsActivity") as Seeker).postid)
     }
 
+    private fun pick(f: SeekerListFragment, i: Int) = (f.binding.chipGroup.getChildAt(i) as Chip).performClick().also { idle() }
+
+    private fun post(name: String) = FirebaseDatabase.getInstance().reference.child("Post").push()
+        .setValue(Seeker(name = name, latitude = 24.0, longitude = 90.0)).also { idle() }
+
     @Test
-    fun radiusChipFiltersAndZeroShowsAll() {
-        val (_, f) = open()
-        fun pick(i: Int) = (f.binding.chipGroup.getChildAt(i) as Chip).performClick().also { idle() }
-        pick(2)
+    fun radiusChipFiltersNewPostsTooAndZeroShowsAll() {
+        val (activity, f) = open()
+        pick(f, 2)
         assertEquals(listOf("p3", "p1"), f.listofSeeker.map { it.postid })
         assertEquals(listOf("p1", "p3") to View.GONE, names(f) to f.binding.textView3.visibility)
-        pick(1)
+        post("p4")
+        assertEquals(listOf("p1", "p3"), names(f))
+        pick(f, 1)
         assertEquals(emptyList<String>() to View.VISIBLE, names(f) to f.binding.textView3.visibility)
-        pick(0)
-        assertEquals(listOf("p3", "p2", "p1") to View.GONE, names(f) to f.binding.textView3.visibility)
+        pick(f, 0)
+        assertEquals(listOf("p4", "p3", "p2", "p1") to View.GONE, names(f) to f.binding.textView3.visibility)
+        activity.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_profile
+        idle()
+        post("p5")
+        assertEquals(4, f.listofseekerref.size)
+    }
+
+    @Test
+    fun radiusWithoutALastLocationKeepsTheList() {
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER, null)
+        val (_, f) = open()
+        pick(f, 2)
+        assertEquals(listOf("p3", "p2", "p1"), names(f))
     }
 }

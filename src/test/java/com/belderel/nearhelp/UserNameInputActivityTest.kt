@@ -37,7 +37,8 @@ class UserNameInputActivityTest {
         activity.binding.confirmBtnsdf.performClick()
         idle()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        assertEquals(User("u1", "Ann B", null, "0171", "null"), read("User/u1").getValue(User::class.java))
+        assertEquals(User("u1", "Ann B", null, "0171", null), read("User/u1").getValue(User::class.java))
+        assertEquals("Ann B", FirebaseAuth.getInstance().currentUser!!.displayName)
         assertEquals("Uploaded", ShadowToast.getTextOfLatestToast())
         assertEquals(ComponentName(activity, MainActivity::class.java), shadowOf(activity).nextStartedActivity.component)
     }

@@ -21,6 +21,8 @@ public class MapView extends FrameLayout {
 
     public void onResume() {}
 
+    public void onDestroy() {}
+
     public void getMapAsync(OnMapReadyCallback callback) {
         map.deliverLater(callback);
     }

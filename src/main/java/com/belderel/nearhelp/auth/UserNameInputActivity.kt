@@ -56,14 +56,14 @@ class UserNameInputActivity : AppCompatActivity() {
             val databaseReference = FirebaseDatabase.getInstance().reference
                 .child("User")
                 .child(user!!.uid)
-            // The reference key is the uid, so the stored uid matches the path. Only the path part
-            // of the photo URL is kept, and a missing URL becomes the text "null".
+            // The reference key is the uid, so the stored uid matches the path. A missing photo URL
+            // is stored as no value.
             val userOfAuth = User(
                 databaseReference.key,
                 binding.usernameertt.text.toString(),
                 user!!.email,
                 user!!.phoneNumber,
-                "${user!!.photoUrl?.path}"
+                user!!.photoUrl?.toString()
             )
 
             // These are four separate writes. Only the imgURL write below is awaited, and its
@@ -76,8 +76,9 @@ class UserNameInputActivity : AppCompatActivity() {
 
                     user?.let { firebaseUser ->
                         val profileUpdates = UserProfileChangeRequest.Builder()
-                            .setDisplayName("${user!!.displayName}").build()
-                        // The rest runs only after the profile update succeeds.
+                            .setDisplayName(name).build()
+                        // The rest runs only after the profile update succeeds; a failure hides
+                        // the progress bar and shows why.
                         firebaseUser.updateProfile(profileUpdates)
                             .addOnSuccessListener {
                                 // The progress bar stays up for 2 seconds (2000 ms) before
@@ -104,6 +105,10 @@ class UserNameInputActivity : AppCompatActivity() {
                                     }
 
                                 }, 2000)
+                            }
+                            .addOnFailureListener {
+                                binding.progressBar2.visibility = View.GONE
+                                Toast.makeText(this, it.localizedMessage, Toast.LENGTH_SHORT).show()
                             }
                     }
                 }

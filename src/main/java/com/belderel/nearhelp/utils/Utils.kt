@@ -4,7 +4,8 @@ import java.util.Date
 
 /**
  * Builds a coarse "N units ago" label. Integer division truncates: 90 s gives 1 minute, so "1
- * Minutes ago". Months are 30-day blocks and years are 365 days.
+ * Minutes ago". Months are 30-day blocks up to a year, so 360 to 364 days give "12 Months ago";
+ * years are 365 days.
  */
 fun timeDistance(startDate: Date, endDate: Date): String {
 
@@ -40,7 +41,7 @@ fun timeDistance(startDate: Date, endDate: Date): String {
         msg = difference_In_Hours.toString() + " Hours ago"
     } else if (difference_In_Days in 1..30) {
         msg = difference_In_Days.toString() + " Days ago"
-    } else if (difference_In_Years in 1..11) {
+    } else if (difference_In_Years in 1..12 && inYear == 0L) {
         msg = difference_In_Years.toString() + " Months ago"
     } else if (inYear in 1..1000) {
         msg = inYear.toString() + " Year ago"

@@ -29,16 +29,17 @@ class AdapterDonater(private val listofDonater: List<DonateRequest>) : RecyclerV
 
         val data = listofDonater[position]
         if (data!=null){
+            // A recycled row keeps the last texts, so an empty field is cleared.
             if (!data.username.isNullOrEmpty()){
                 holder.binding.namedonater.text = data.username
-            }
+            } else holder.binding.namedonater.text = ""
             // The amount is shown in the view named comment.
             if (!data.ammount.isNullOrEmpty()){
                 holder.binding.comment.text = data.ammount
-            }
+            } else holder.binding.comment.text = ""
             if (!data.dateAndTime.isNullOrEmpty()){
                 holder.binding.dateTime.text = data.dateAndTime
-            }
+            } else holder.binding.dateTime.text = ""
             // A null isAccept counts as not yet verified.
             if (data.isAccept != null && data.isAccept!!){
                 holder.binding.textView4.text = "verified"

@@ -100,9 +100,9 @@ class AddSeekerActivity : AppCompatActivity() ,OnMapReadyCallback{
         firebaseAuth = FirebaseAuth.getInstance()
         if (firebaseAuth.currentUser != null) {
             userref = FirebaseDatabase.getInstance().reference.child("User").child(firebaseAuth.currentUser!!.uid)
-            // The listener stays attached, so later profile changes rewrite name and phone; null
-            // fields leave the current values untouched.
-            userref.addValueEventListener(object : ValueEventListener {
+            // Read once each time, so later profile changes leave the form alone; null fields
+            // leave the current values untouched.
+            userref.addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
                     val user = dataSnapshot.getValue(User::class.java)
                     if (user != null) {
@@ -226,11 +226,20 @@ class AddSeekerActivity : AppCompatActivity() ,OnMapReadyCallback{
 
     //now map
     private fun managePermisstion() {
-        // The map is requested only when permission is already granted; otherwise this only asks
-        // for permission.
+        // The map is requested when permission is already granted; otherwise once it is granted.
         if (!permisstionManagement.checkPermission()) permisstionManagement.loadPermission() else binding!!.mapView2.getMapAsync(
             this
         )
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 4573 && permisstionManagement.checkPermission()) binding.mapView2.getMapAsync(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        binding.mapView2.onDestroy()
     }
 
     override fun onMapReady(googleMap: GoogleMap?) {
@@ -256,8 +265,8 @@ class AddSeekerActivity : AppCompatActivity() ,OnMapReadyCallback{
         googleMap.uiSettings.setIndoorLevelPickerEnabled(false)
         googleMap.uiSettings.setScrollGesturesEnabledDuringRotateOrZoom(false)
         this.googleMap = googleMap
-        // Runs only when the last known location is non-null; otherwise latLng stays unset, no
-        // marker is drawn and no click listeners are attached.
+        // Runs only when the last known location is non-null; otherwise latLng stays unset and no
+        // marker is drawn.
         fusedLocationProviderClient.lastLocation.addOnSuccessListener(object : OnSuccessListener<Location?> {
             override fun onSuccess(location: Location?) {
                 if (location != null) {
@@ -265,9 +274,8 @@ class AddSeekerActivity : AppCompatActivity() ,OnMapReadyCallback{
                     seeker.latitude = this@AddSeekerActivity.latLng!!.latitude
                     seeker.longitude = this@AddSeekerActivity.latLng!!.longitude
                     cameraandMarker(latLng!!)
-                    // Tapping the marker or the map opens the picker at the current latLng, not at
-                    // the tapped point; returning true keeps the default marker behaviour from
-                    // running.
+                    // Tapping the marker opens the picker at the current latLng; returning true
+                    // keeps the default marker behaviour from running.
                     googleMap?.setOnMarkerClickListener(object : GoogleMap.OnMarkerClickListener {
 
                         override fun onMarkerClick(marker: Marker?): Boolean {
@@ -275,12 +283,14 @@ class AddSeekerActivity : AppCompatActivity() ,OnMapReadyCallback{
                             return true
                         }
                     })
-                    googleMap?.setOnMapClickListener(object : GoogleMap.OnMapClickListener {
-                        override fun onMapClick(lng: LatLng?) {
-                            selectMap(this@AddSeekerActivity.latLng!!)
-                        }
-                    })
                 }
+            }
+        })
+        // Tapping the map opens the picker at the current latLng, or at the tapped point while no
+        // location is known.
+        googleMap.setOnMapClickListener(object : GoogleMap.OnMapClickListener {
+            override fun onMapClick(lng: LatLng?) {
+                selectMap(if (this@AddSeekerActivity::latLng.isInitialized) latLng else lng!!)
             }
         })
     }
@@ -334,6 +344,10 @@ class AddSeekerActivity : AppCompatActivity() ,OnMapReadyCallback{
             binding!!.nameet.error = "Required field"
             return
         }
+        if (!::latLng.isInitialized) {
+            Toast.makeText(this, "Pick the location on the map", Toast.LENGTH_SHORT).show()
+            return
+        }
         isloading = true
         // Rebuilds the menu so onPrepareOptionsMenu swaps the submit item for the progress view.
         invalidateOptionsMenu()
@@ -347,7 +361,7 @@ class AddSeekerActivity : AppCompatActivity() ,OnMapReadyCallback{
         val push = postref.push()
         seeker.postid = push.key
         // The spinner is cleared whether or not the write succeeds; the notification is sent and
-        // the screen closed only on success.
+        // the screen closed only on success, else the error is shown.
         push.setValue(seeker).addOnCompleteListener(object : OnCompleteListener<Void?> {
             override fun onComplete(task: Task<Void?>) {
                 isloading = false
@@ -360,6 +374,8 @@ class AddSeekerActivity : AppCompatActivity() ,OnMapReadyCallback{
                     }
                     SendNotification.sendNotification(data)
                     onBackPressed()
+                } else {
+                    Toast.makeText(this@AddSeekerActivity, task.exception?.localizedMessage, Toast.LENGTH_SHORT).show()
                 }
             }
         })

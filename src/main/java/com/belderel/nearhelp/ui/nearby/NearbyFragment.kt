@@ -32,6 +32,7 @@ import com.google.gson.Gson
 class NearbyFragment : Fragment(), OnMapReadyCallback {
 
     private lateinit var mainActivityListiners: MainActivityListiners
+    private var postListener: ValueEventListener? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -60,7 +61,7 @@ class NearbyFragment : Fragment(), OnMapReadyCallback {
 
     override fun onMapReady(googleMap: GoogleMap) {
         googleMap.setInfoWindowAdapter(InfoAdapterCustom(layoutInflater))
-        FirebaseDatabase.getInstance().reference.child("Post").addValueEventListener(object : ValueEventListener {
+        postListener = FirebaseDatabase.getInstance().reference.child("Post").addValueEventListener(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
                 googleMap.clear()
                 snapshot.children.forEach {
@@ -85,5 +86,11 @@ class NearbyFragment : Fragment(), OnMapReadyCallback {
                 googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(location.latitude, location.longitude), 12f))
             }
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        view?.findViewById<MapView>(R.id.nearbymap)?.onDestroy()
+        postListener?.let { FirebaseDatabase.getInstance().reference.child("Post").removeEventListener(it) }
     }
 }

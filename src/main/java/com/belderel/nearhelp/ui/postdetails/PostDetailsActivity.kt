@@ -47,6 +47,7 @@ import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.Query
 import com.google.firebase.database.ValueEventListener
 
 import java.text.SimpleDateFormat
@@ -68,6 +69,10 @@ class PostDetailsActivity : AppCompatActivity(), OnMapReadyCallback {
     private lateinit var googleMap: GoogleMap
     private lateinit var progressDialog: ProgressDialog
     private lateinit var databaseReference: DatabaseReference
+    private lateinit var donateQuery: Query
+    private lateinit var donateListener: ValueEventListener
+    private var userref: DatabaseReference? = null
+    private var userListener: ValueEventListener? = null
     private var listofDonate=mutableListOf<DonateRequest>()
 
     private lateinit var seeker: Seeker
@@ -151,10 +156,11 @@ class PostDetailsActivity : AppCompatActivity(), OnMapReadyCallback {
 
     private fun donaterlsitShow(){
 
-        val query=databaseReference.child("donate").orderByChild("postid").equalTo(seeker.postid)
+        donateQuery=databaseReference.child("donate").orderByChild("postid").equalTo(seeker.postid)
 
-        // The listener stays attached and fires again on every change to matching donations.
-        query.addValueEventListener(object :ValueEventListener{
+        // The listener stays attached until the screen is destroyed and fires again on every
+        // change to matching donations.
+        donateListener=donateQuery.addValueEventListener(object :ValueEventListener{
             override fun onCancelled(p0: DatabaseError) {
                 Log.i(TAG, "ondata change: sdf")
             }
@@ -201,7 +207,8 @@ class PostDetailsActivity : AppCompatActivity(), OnMapReadyCallback {
     }
 
     private fun managePermisstion() {
-        // getMapAsync is only requested when the permission is already granted at this point.
+        // getMapAsync is requested when the permission is already granted at this point, else
+        // once it is granted.
         if (!permisstionManagement.checkPermission()) {
             permisstionManagement.loadPermission()
         } else {
@@ -209,6 +216,18 @@ class PostDetailsActivity : AppCompatActivity(), OnMapReadyCallback {
             binding.mapView3.getMapAsync(this)
 
         }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 4573 && permisstionManagement.checkPermission()) binding.mapView3.getMapAsync(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        binding.mapView3.onDestroy()
+        donateQuery.removeEventListener(donateListener)
+        userListener?.let { userref?.removeEventListener(it) }
     }
 
     private fun bascInit() {
@@ -311,46 +330,47 @@ class PostDetailsActivity : AppCompatActivity(), OnMapReadyCallback {
 
     }
    fun requestUser(amount: String, key: String?) {
-       // Until userinfoset has loaded the profile, no copy is written and no notification is sent.
-       if (user!=null) {
+       // A copy goes under the post owner's User node so the owner can see requests addressed
+       // to them. If the profile has not loaded yet, the copy and the notification carry no
+       // donor name.
+       databaseReference.child("User").child(seeker.userid.toString()).child("donaterequest").push()
+           .apply {
 
+               val donaterequest = DonateRequest()
+               donaterequest.userid = firebaseUser?.uid
+               donaterequest.requestid = key
+               donaterequest.username = user?.name
+               donaterequest.postid = seeker.postid
+               donaterequest.ammount = amount
+               // The time is taken again here, so it can differ slightly from the first
+               // record's time.
+               donaterequest.dateAndTime =
+                   SimpleDateFormat("dd MMM yyyy h:mm a", Locale.getDefault()).format(Date())
 
-           // A copy goes under the post owner's User node so the owner can see requests addressed
-           // to them.
-           databaseReference.child("User").child(seeker.userid.toString()).child("donaterequest").push()
-               .apply {
-
-                   val donaterequest = DonateRequest()
-                   donaterequest.userid = firebaseUser?.uid
-                   donaterequest.requestid = key
-                   donaterequest.username = user?.name
-                   donaterequest.postid = seeker.postid
-                   donaterequest.ammount = amount
-                   // The time is taken again here, so it can differ slightly from the first
-                   // record's time.
-                   donaterequest.dateAndTime =
-                       SimpleDateFormat("dd MMM yyyy h:mm a", Locale.getDefault()).format(Date())
-
-                   setValue(donaterequest).addOnSuccessListener {
-                       val data = Data()
-                       data.flag = "donate"
-                       data.title = "You get donate"
-                       data.userid = seeker.userid.toString()
-                       data.body = "${user?.name} donate you . did you find?"
-                       SendNotification.sendNotification(data)
+               setValue(donaterequest).addOnSuccessListener {
+                   val data = Data()
+                   data.flag = "donate"
+                   data.title = "You get donate"
+                   data.userid = seeker.userid.toString()
+                   data.body = "${user?.name} donate you . did you find?"
+                   SendNotification.sendNotification(data)
 
 
 
 
-                       if (progressDialog.isShowing) {
-                           progressDialog.dismiss()
-                       }
-                       Toast.makeText(this@PostDetailsActivity, "Successfully send", Toast.LENGTH_SHORT).show()
-
+                   if (progressDialog.isShowing) {
+                       progressDialog.dismiss()
                    }
-               }
+                   Toast.makeText(this@PostDetailsActivity, "Successfully send", Toast.LENGTH_SHORT).show()
 
-       }
+               }.addOnFailureListener {
+                   if (progressDialog.isShowing) {
+                       progressDialog.dismiss()
+                   }
+                   Toast.makeText(this@PostDetailsActivity, it.localizedMessage, Toast.LENGTH_SHORT).show()
+               }
+           }
+
    }
 
     override fun onMapReady(googleMap: GoogleMap?) {
@@ -417,9 +437,11 @@ class PostDetailsActivity : AppCompatActivity(), OnMapReadyCallback {
                 FirebaseDatabase.getInstance().reference.child("User").child(
                     auth.currentUser?.uid ?: throw NullPointerException()
                 )
+            userref = databaseReference
 
-            // The listener stays attached, so user tracks later profile edits.
-            databaseReference.addValueEventListener(object : ValueEventListener {
+            // The listener stays attached until the screen is destroyed, so user tracks later
+            // profile edits.
+            userListener = databaseReference.addValueEventListener(object : ValueEventListener {
                 override fun onCancelled(p0: DatabaseError) {
 
                 }

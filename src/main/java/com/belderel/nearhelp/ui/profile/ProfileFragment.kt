@@ -13,6 +13,7 @@ import com.belderel.nearhelp.utils.MainActivityListiners
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 
@@ -22,6 +23,8 @@ import com.google.firebase.database.ValueEventListener
 class ProfileFragment : Fragment() {
 
     private lateinit var mainActivityListiners: MainActivityListiners
+    private var userListener: ValueEventListener? = null
+    private var userref: DatabaseReference? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -45,15 +48,20 @@ class ProfileFragment : Fragment() {
         val uid = FirebaseAuth.getInstance().currentUser?.uid ?: return
         val name: TextView = view.findViewById(R.id.profilename)
         val phone: TextView = view.findViewById(R.id.profilephone)
-        FirebaseDatabase.getInstance().reference.child("User").child(uid)
-            .addValueEventListener(object : ValueEventListener {
-                override fun onDataChange(dataSnapshot: DataSnapshot) {
-                    val user = dataSnapshot.getValue(User::class.java)
-                    name.text = user?.name
-                    phone.text = user?.phone
-                }
+        userref = FirebaseDatabase.getInstance().reference.child("User").child(uid)
+        userListener = userref!!.addValueEventListener(object : ValueEventListener {
+            override fun onDataChange(dataSnapshot: DataSnapshot) {
+                val user = dataSnapshot.getValue(User::class.java)
+                name.text = user?.name
+                phone.text = user?.phone
+            }
 
-                override fun onCancelled(error: DatabaseError) {}
-            })
+            override fun onCancelled(error: DatabaseError) {}
+        })
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        userListener?.let { userref?.removeEventListener(it) }
     }
 }

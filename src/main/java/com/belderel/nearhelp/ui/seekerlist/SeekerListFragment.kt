@@ -37,6 +37,7 @@ class SeekerListFragment : Fragment() {
     lateinit var binding: SeekerListFragmentBinding
     private lateinit var firebaseDatabase: FirebaseDatabase
     private lateinit var postref: DatabaseReference
+    private lateinit var postListener: ValueEventListener
     val TAG_ = "SeekerListFragment"
     var listofSeeker = mutableListOf<Seeker>()
     var listofseekerref = mutableListOf<Seeker>()
@@ -99,6 +100,8 @@ class SeekerListFragment : Fragment() {
         viewModel.distance.observe(viewLifecycleOwner, Observer { value: Int? ->
             if (value == null || value != 0) {
                 fusedLocationProviderClient.lastLocation.addOnSuccessListener { location ->
+                    // With no last known location no distance can be measured, so the list stays.
+                    if (location == null) return@addOnSuccessListener
                     var list_: MutableList<Seeker> = mutableListOf()
                     listofseekerref.forEach {
                         val locationa = Location("")
@@ -148,8 +151,9 @@ class SeekerListFragment : Fragment() {
 
         binding.progressBar.visibility = View.VISIBLE
         // This listener fires on every change under "Post", so each call rebuilds both lists from
-        // scratch. Entries that fail to map to Seeker are skipped.
-        postref.addValueEventListener(object : ValueEventListener {
+        // scratch and applies the chosen radius again. Entries that fail to map to Seeker are
+        // skipped. It is removed with the view.
+        postListener = postref.addValueEventListener(object : ValueEventListener {
             override fun onCancelled(p0: DatabaseError) {
                 binding.progressBar.visibility = View.GONE
 
@@ -165,16 +169,17 @@ class SeekerListFragment : Fragment() {
                         val seeker = it?.getValue(Seeker::class.java)
                         listofSeeker.add(seeker!!)
                         listofseekerref.add(seeker)
-                        if (listofSeeker.size == 0) {
-                            binding.textView3.visibility = View.VISIBLE
-                        } else {
-                            binding.textView3.visibility = View.GONE
-                        }
                     } catch (ex: DatabaseException) {
 
                     }
                 }
+                if (listofSeeker.size == 0) {
+                    binding.textView3.visibility = View.VISIBLE
+                } else {
+                    binding.textView3.visibility = View.GONE
+                }
                 adapter.notifyDataSetChanged()
+                viewModel.distance.value?.let { viewModel.distance.value = it }
             }
 
 
@@ -206,12 +211,15 @@ class SeekerListFragment : Fragment() {
         binding.recycler.adapter = adapter
         binding.recycler.layoutManager = LinearLayoutManager(activity)
         if (reversedList.size == 0) {
-            binding.textView3.visibility = View.GONE
+            binding.textView3.visibility = View.VISIBLE
         } else {
             binding.textView3.visibility = View.GONE
         }
 
     }
 
-
+    override fun onDestroyView() {
+        super.onDestroyView()
+        postref.removeEventListener(postListener)
+    }
 }
