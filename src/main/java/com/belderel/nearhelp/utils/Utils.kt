@@ -25,7 +25,7 @@ fun timeDistance(startDate: Date, endDate: Date): String {
     val difference_In_Days = difference_In_Hours / 24
 
     // get the difference in months
-    val difference_In_Years =  difference_In_Days / 30
+    val difference_In_Months =  difference_In_Days / 30
 
     // get the difference in years
     val inYear = difference_In_Days / 365
@@ -41,8 +41,8 @@ fun timeDistance(startDate: Date, endDate: Date): String {
         msg = difference_In_Hours.toString() + " Hours ago"
     } else if (difference_In_Days in 1..30) {
         msg = difference_In_Days.toString() + " Days ago"
-    } else if (difference_In_Years in 1..12 && inYear == 0L) {
-        msg = difference_In_Years.toString() + " Months ago"
+    } else if (difference_In_Months in 1..12 && inYear == 0L) {
+        msg = difference_In_Months.toString() + " Months ago"
     } else if (inYear in 1..1000) {
         msg = inYear.toString() + " Year ago"
     } else{

@@ -19,12 +19,12 @@ import com.belderel.nearhelp.model.Seeker
 import com.belderel.nearhelp.ui.postdetails.PostDetailsActivity
 
 /**
- * One row per seeker. With myloaction null, the distance view is hidden.
+ * One row per seeker. With myLocation null, the distance view is hidden.
  */
 class AdaperSeekerList(
     val context: Context,
     private val listOfSeeker: List<Seeker>,
-    private val myloaction: Location? = null
+    private val myLocation: Location? = null
 ) : RecyclerView.Adapter<HolderSeekerList>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): HolderSeekerList {
@@ -72,7 +72,7 @@ class AdaperSeekerList(
 
     private fun distanceSet(holder: HolderSeekerList, data: Seeker) {
         // Visibility is set in both branches because recycled holders keep their previous state.
-        if (myloaction != null){
+        if (myLocation != null){
             holder.binding.distance.visibility = View.VISIBLE
             val locationA = Location("post")
             // Seeker coordinates must be non-null whenever a location is supplied.
@@ -80,7 +80,7 @@ class AdaperSeekerList(
             locationA.longitude = data.longitude!!
 
             // distanceTo returns metres and toInt truncates: 1850 m gives 1.85, shown as "1 KM".
-            val distance = locationA.distanceTo(myloaction)/1000
+            val distance = locationA.distanceTo(myLocation)/1000
 
             holder.binding.distance.text = "${distance.toInt()} KM"
 

@@ -148,13 +148,13 @@ class PostDetailsActivity : AppCompatActivity(), OnMapReadyCallback {
 
         supportActionBar?.title=seeker.whatKindOfHelpNeed?.let { getHelpName(it) }
 
-        donaterlsitShow()
+        donaterListShow()
         userinfoset()
     }
 
 
 
-    private fun donaterlsitShow(){
+    private fun donaterListShow(){
 
         donateQuery=databaseReference.child("donate").orderByChild("postid").equalTo(seeker.postid)
 
@@ -278,9 +278,9 @@ class PostDetailsActivity : AppCompatActivity(), OnMapReadyCallback {
         val builder = AlertDialog.Builder(this)
         builder.setTitle("Donate")
         builder.setMessage("Did you donate?")
-        val views = layoutInflater.inflate(R.layout.alert_amonut, null, false)
-        val etAmount = views.findViewById<EditText>(R.id.editText2)
-        builder.setView(views)
+        val view = layoutInflater.inflate(R.layout.alert_amonut, null, false)
+        val etAmount = view.findViewById<EditText>(R.id.editText2)
+        builder.setView(view)
         builder.setPositiveButton("Yse") { dialogInterface: DialogInterface, i: Int ->
 
             donateRequest(etAmount.text.toString())
@@ -409,22 +409,22 @@ class PostDetailsActivity : AppCompatActivity(), OnMapReadyCallback {
         val cameraUpdate = CameraUpdateFactory.newLatLngZoom(currentlatLng, 16f)
 
         googleMap.moveCamera(cameraUpdate)
-        val markerstting = MarkerOptions()
+        val markerOptions = MarkerOptions()
 
-        markerstting.position(currentlatLng)
+        markerOptions.position(currentlatLng)
 
 
 
         // If the custom bitmap fails, the marker keeps the default icon.
         try {
-            markerstting.icon(BitmapDescriptorFactory.fromBitmap(CustomMarker.GetBitmapMarker(this)))
+            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(CustomMarker.GetBitmapMarker(this)))
         } catch (e: Exception) {
 
         }
         // Clearing first leaves exactly one marker on the map.
         googleMap.clear()
 
-       googleMap.addMarker(markerstting)
+       googleMap.addMarker(markerOptions)
 
 
     }

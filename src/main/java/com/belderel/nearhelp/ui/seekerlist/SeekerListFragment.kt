@@ -102,25 +102,25 @@ class SeekerListFragment : Fragment() {
                 fusedLocationProviderClient.lastLocation.addOnSuccessListener { location ->
                     // With no last known location no distance can be measured, so the list stays.
                     if (location == null) return@addOnSuccessListener
-                    var list_: MutableList<Seeker> = mutableListOf()
+                    var filtered: MutableList<Seeker> = mutableListOf()
                     listofseekerref.forEach {
-                        val locationa = Location("")
-                        locationa.latitude = it.latitude!!
-                        locationa.longitude = it.longitude!!
+                        val seekerLocation = Location("")
+                        seekerLocation.latitude = it.latitude!!
+                        seekerLocation.longitude = it.longitude!!
                         // distance in kilometres
-                        val k = location.distanceTo(locationa) / 1000
-                        Log.i(TAG_, k.toString())
+                        val distance = location.distanceTo(seekerLocation) / 1000
+                        Log.i(TAG_, distance.toString())
                         // This is written onto the shared Seeker object, so the same item in
                         // listofseekerref keeps the last computed distance. For example, 2500 m
                         // gives 2.5, which passes a radius of 3.
-                        it.distance = k
-                        if (k <= value!!) {
-                            list_.add(it)
+                        it.distance = distance
+                        if (distance <= value!!) {
+                            filtered.add(it)
                         }
                     }
                     // The farthest seekers come first.
-                    list_ = list_.sortedByDescending { it.distance }.toMutableList()
-                    if (list_.size == 0) {
+                    filtered = filtered.sortedByDescending { it.distance }.toMutableList()
+                    if (filtered.size == 0) {
                         binding.textView3.visibility = View.VISIBLE
                     } else {
                         binding.textView3.visibility = View.GONE
@@ -128,7 +128,7 @@ class SeekerListFragment : Fragment() {
                     // The list is refilled in place, never replaced, because the adapter reads
                     // this same instance, either directly or through a reversed view.
                     listofSeeker.clear()
-                    listofSeeker.addAll(list_)
+                    listofSeeker.addAll(filtered)
                     adapter.notifyDataSetChanged()
                 }
             } else {
@@ -203,14 +203,14 @@ class SeekerListFragment : Fragment() {
     }
 
     lateinit var adapter: AdaperSeekerList
-    private fun setAdapter(reversedList: MutableList<Seeker>, location: Location?) {
+    private fun setAdapter(list: MutableList<Seeker>, location: Location?) {
 
         adapter = activity?.let {
-            AdaperSeekerList(it, reversedList, location)
+            AdaperSeekerList(it, list, location)
         }!!
         binding.recycler.adapter = adapter
         binding.recycler.layoutManager = LinearLayoutManager(activity)
-        if (reversedList.size == 0) {
+        if (list.size == 0) {
             binding.textView3.visibility = View.VISIBLE
         } else {
             binding.textView3.visibility = View.GONE

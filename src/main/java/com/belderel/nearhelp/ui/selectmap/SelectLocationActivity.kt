@@ -98,13 +98,13 @@ class SelectLocationActivity : AppCompatActivity(), OnMapReadyCallback {
 
         // Clearing first keeps a single marker on the map. The tap updates seeker in place, and
         // that object is what submit returns.
-        mMap.setOnMapClickListener { userLoctionss ->
+        mMap.setOnMapClickListener { tappedLatLng ->
 
             mMap.clear()
-            seeker.latitude = userLoctionss.latitude
-            seeker.longitude = userLoctionss.longitude
+            seeker.latitude = tappedLatLng.latitude
+            seeker.longitude = tappedLatLng.longitude
 
-            val markerOption = MarkerOptions().position(userLoctionss)
+            val markerOption = MarkerOptions().position(tappedLatLng)
             try {
                 markerOption.icon(BitmapDescriptorFactory.fromBitmap(
                     CustomMarker.GetBitmapMarker(this)
@@ -125,10 +125,10 @@ class SelectLocationActivity : AppCompatActivity(), OnMapReadyCallback {
     override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
         // While loading, the submit item shows a progress layout instead of its normal action.
         if (isloading) {
-            val editMood = menu!!.findItem(R.id.submit_post)
+            val submitItem = menu!!.findItem(R.id.submit_post)
             val progresss =
                 LayoutInflater.from(this).inflate(R.layout.progresss_bar_, null)
-            editMood.actionView = progresss
+            submitItem.actionView = progresss
         }
         return true
     }
@@ -149,11 +149,11 @@ class SelectLocationActivity : AppCompatActivity(), OnMapReadyCallback {
             R.id.submit_post -> {
 
                 // If the map was never tapped, the original coordinates are returned.
-                val bundle = Intent()
-                bundle.putExtra("LAT_LON_ARGS", seeker)
+                val resultIntent = Intent()
+                resultIntent.putExtra("LAT_LON_ARGS", seeker)
                 // The result is set before onBackPressed so it is delivered when the activity
                 // finishes.
-                setResult(Activity.RESULT_OK, bundle);
+                setResult(Activity.RESULT_OK, resultIntent);
                 onBackPressed()
             }
 
