@@ -178,14 +178,10 @@ class MainActivity : AppCompatActivity(), MainActivityListiners {
         if (requestCode == RC_SIGN_IN) {
             IdpResponse.fromResultIntent(data)
             if (resultCode == Activity.RESULT_OK) {
-                val firebaseAuth = FirebaseAuth.getInstance()
-                firebaseAuth.currentUser
-
-                val intt= Intent(this, UserNameInputActivity::class.java)
                 // The cached user is refreshed here so the add-seeker button works without
                 // restarting the activity.
                 firebaseUser=FirebaseAuth.getInstance().currentUser
-                startActivity(intt)
+                startActivity(Intent(this, UserNameInputActivity::class.java))
                 // This re-runs onPrepareOptionsMenu so that login is hidden and logout is shown.
                 invalidateOptionsMenu()
             }

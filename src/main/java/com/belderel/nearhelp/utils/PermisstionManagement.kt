@@ -10,8 +10,8 @@ class PermisstionManagement(val activity: Activity) {
     fun loadPermission() {
         // Fine and coarse location are asked for together, and the result arrives with request
         // code 4573.
-        activity?.let { ActivityCompat.requestPermissions(activity, arrayOf<String>(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION),
-            4573)}
+        ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION),
+            4573)
     }
 
     /**

@@ -47,7 +47,6 @@ import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
-import java.io.Serializable
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -126,7 +125,7 @@ class AddSeekerActivity : AppCompatActivity() ,OnMapReadyCallback{
                 try {
                     val chip = group.findViewById<Chip>(checkedId)
                     viewModel.whoNeedHelp.postValue(chip.tag.toString().toInt())
-                    seeker!!.whoNeedHelp = chip.tag.toString().toInt()
+                    seeker.whoNeedHelp = chip.tag.toString().toInt()
                     // Tag 1 refills name and phone from the profile; any other choice clears them
                     // for manual entry.
                     if (chip.tag.toString()
@@ -134,7 +133,7 @@ class AddSeekerActivity : AppCompatActivity() ,OnMapReadyCallback{
                     ) {
                         userinfoset()
                     } else {
-                        binding.setSeeker(seeker!!.apply {
+                        binding.setSeeker(seeker.apply {
                             name = ""
                             phone = ""
                         })
@@ -148,7 +147,7 @@ class AddSeekerActivity : AppCompatActivity() ,OnMapReadyCallback{
             override fun onCheckedChanged(group: ChipGroup, checkedId: Int) {
                 try {
                     val chip = group.findViewById<Chip>(checkedId)
-                    seeker!!.whatKindOfHelpNeed = chip.tag.toString().toInt()
+                    seeker.whatKindOfHelpNeed = chip.tag.toString().toInt()
                 } catch (ignored: java.lang.Exception) {
                 }
             }
@@ -157,19 +156,19 @@ class AddSeekerActivity : AppCompatActivity() ,OnMapReadyCallback{
             override fun onCheckedChanged(group: ChipGroup, checkedId: Int) {
                 try {
                     val chip = group.findViewById<Chip>(checkedId)
-                    seeker!!.hidePerson = chip.tag.toString().toInt()
+                    seeker.hidePerson = chip.tag.toString().toInt()
                 } catch (ignored: java.lang.Exception) {
                 }
             }
         })
         viewModel.nameText.observe(this, object : Observer<String?> {
             override fun onChanged(s: String?) {
-                binding!!.nametext.setText(s)
+                binding.nametext.setText(s)
             }
         })
         viewModel.orgnameHintnameText.observe(this, object : Observer<String?> {
             override fun onChanged(s: String?) {
-                binding!!.nameet.setHint(s)
+                binding.nameet.setHint(s)
             }
         })
         // Each time the payment method changes, the label below follows it, e.g. choosing a method
@@ -216,8 +215,7 @@ class AddSeekerActivity : AppCompatActivity() ,OnMapReadyCallback{
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        val id = item.itemId
-        when (id) {
+        when (item.itemId) {
             android.R.id.home -> onBackPressed()
             R.id.submit_post -> submitFirebase()
         }
@@ -227,7 +225,7 @@ class AddSeekerActivity : AppCompatActivity() ,OnMapReadyCallback{
     //now map
     private fun managePermisstion() {
         // The map is requested when permission is already granted; otherwise once it is granted.
-        if (!permisstionManagement.checkPermission()) permisstionManagement.loadPermission() else binding!!.mapView2.getMapAsync(
+        if (!permisstionManagement.checkPermission()) permisstionManagement.loadPermission() else binding.mapView2.getMapAsync(
             this
         )
     }
@@ -271,15 +269,15 @@ class AddSeekerActivity : AppCompatActivity() ,OnMapReadyCallback{
             override fun onSuccess(location: Location?) {
                 if (location != null) {
                     latLng = LatLng(location.latitude, location.longitude)
-                    seeker.latitude = this@AddSeekerActivity.latLng!!.latitude
-                    seeker.longitude = this@AddSeekerActivity.latLng!!.longitude
-                    cameraandMarker(latLng!!)
+                    seeker.latitude = this@AddSeekerActivity.latLng.latitude
+                    seeker.longitude = this@AddSeekerActivity.latLng.longitude
+                    cameraandMarker(latLng)
                     // Tapping the marker opens the picker at the current latLng; returning true
                     // keeps the default marker behaviour from running.
-                    googleMap?.setOnMarkerClickListener(object : GoogleMap.OnMarkerClickListener {
+                    googleMap.setOnMarkerClickListener(object : GoogleMap.OnMarkerClickListener {
 
                         override fun onMarkerClick(marker: Marker?): Boolean {
-                            selectMap(this@AddSeekerActivity.latLng!!)
+                            selectMap(this@AddSeekerActivity.latLng)
                             return true
                         }
                     })
@@ -317,7 +315,7 @@ class AddSeekerActivity : AppCompatActivity() ,OnMapReadyCallback{
         val seeker = Seeker()
         seeker.latitude = latLng.latitude
         seeker.longitude = latLng.longitude
-        intent.putExtra(LAT_LON_ARGS, seeker as Serializable)
+        intent.putExtra(LAT_LON_ARGS, seeker)
         startActivityForResult(intent, REQUEST_CODE)
     }
 
@@ -336,12 +334,12 @@ class AddSeekerActivity : AppCompatActivity() ,OnMapReadyCallback{
 
     private fun submitFirebase() {
         // Phone is checked before name; only the first empty field gets an error per attempt.
-        if (binding!!.phonenumber.text.toString().length == 0) {
-            binding!!.phonenumber.error = "Required field"
+        if (binding.phonenumber.text.toString().length == 0) {
+            binding.phonenumber.error = "Required field"
             return
         }
-        if (binding!!.nameet.text.toString().length == 0) {
-            binding!!.nameet.error = "Required field"
+        if (binding.nameet.text.toString().length == 0) {
+            binding.nameet.error = "Required field"
             return
         }
         if (!::latLng.isInitialized) {

@@ -134,8 +134,7 @@ class SelectLocationActivity : AppCompatActivity(), OnMapReadyCallback {
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
-        val inflater = menuInflater
-        inflater.inflate(R.menu.donemenu, menu)
+        menuInflater.inflate(R.menu.donemenu, menu)
         return true
     }
 
